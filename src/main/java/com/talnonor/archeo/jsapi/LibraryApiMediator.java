@@ -1,0 +1,59 @@
+package com.talnonor.archeo.jsapi;
+
+import android.webkit.WebView;
+
+import javax.inject.Inject;
+
+public class LibraryApiMediator extends JsApiMediator
+{
+    @Inject
+    AuthenticationApi _authenticationApi;
+
+    @Inject
+    LibraryApi _libraryApi;
+
+    @Inject
+    TransactionApi _transactionApi;
+
+    @Inject
+    DialogApi _dialogApi;
+
+    @Inject
+    DeviceApi _deviceApi;
+
+    @Inject
+    ConfigurationApi _configurationApi;
+
+    @Inject
+    AnalyticsApi _analyticsApi;
+
+
+    public LibraryApiMediator(WebView webView)
+    {
+        super(webView);
+
+        // The injected fields are read here, so they must already be set when super(webView)
+        // returns. Each service is registered under the name from its own getName().
+        _services.put(_authenticationApi.getName(), _authenticationApi);
+        _services.put(_libraryApi.getName(), _libraryApi);
+        _services.put(_transactionApi.getName(), _transactionApi);
+        _services.put(_dialogApi.getName(), _dialogApi);
+        _services.put(_deviceApi.getName(), _deviceApi);
+        _services.put(_configurationApi.getName(), _configurationApi);
+        _services.put(_analyticsApi.getName(), _analyticsApi);
+    }
+
+    @Override
+    protected String getJsApiReadyEventType()
+    {
+        // This ready event name belongs to this mediator only. The reading mediator uses a
+        // separate pair of names.
+        return "LibraryAPIReady";
+    }
+
+    @Override
+    protected String getJsApiActionsEventType()
+    {
+        return "LibraryAPIActions";
+    }
+}
