@@ -1,0 +1,11 @@
+package com.talnonor.archeo.content.overlays.binding;
+
+/**
+ * Named in ApplicationModule's injects list; the first commit gives it no use.
+ */
+public class OverlayActionTasks {
+	public static class OpenLinkActionTask {
+	}
+	public static class ParallelActionTask {
+	}
+}
