@@ -1,6 +1,7 @@
 package com.talnonor.archeo.entitlement;
 
 import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 public class Entitlement {
 
@@ -38,7 +39,7 @@ public class Entitlement {
 	@Override
 	public String toString() {
 
-		return Objects.toStringHelper(this).add("productId", this.productId).add("type", this.type)
+		return MoreObjects.toStringHelper(this).add("productId", this.productId).add("type", this.type)
 				.add("subscriberId", this.subscriberId).add("subscriberType", this.subscriberType).toString();
 	}
 

@@ -1,0 +1,13 @@
+package com.talnonor.archeo.entitlement.exceptions;
+
+/**
+ * The entitlements could not be fetched or read.
+ */
+public class EntitlementException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public EntitlementException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

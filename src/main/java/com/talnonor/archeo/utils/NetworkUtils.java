@@ -1,0 +1,23 @@
+package com.talnonor.archeo.utils;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class NetworkUtils {
+
+	private final ConnectivityManager _connectivityManager;
+
+	@Inject
+	public NetworkUtils(ConnectivityManager connectivityManager) {
+		_connectivityManager = connectivityManager;
+	}
+
+	public boolean isOnline() {
+		NetworkInfo info = _connectivityManager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
