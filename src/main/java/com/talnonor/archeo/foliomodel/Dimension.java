@@ -1,0 +1,11 @@
+package com.talnonor.archeo.foliomodel;
+
+public class Dimension {
+	public int width;
+	public int height;
+
+	public Dimension(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

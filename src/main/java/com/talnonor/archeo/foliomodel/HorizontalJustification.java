@@ -1,0 +1,5 @@
+package com.talnonor.archeo.foliomodel;
+
+public enum HorizontalJustification {
+	LEFT
+}

@@ -1,0 +1,6 @@
+package com.talnonor.archeo.foliomodel;
+
+public enum LayoutType {
+	HORIZONTAL,
+	VERTICAL
+}

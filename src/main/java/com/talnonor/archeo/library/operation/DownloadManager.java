@@ -1,0 +1,7 @@
+package com.talnonor.archeo.library.operation;
+
+/**
+ * The application's download manager, bound by ApplicationModule.
+ */
+public interface DownloadManager {
+}

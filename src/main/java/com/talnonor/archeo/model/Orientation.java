@@ -1,0 +1,6 @@
+package com.talnonor.archeo.model;
+
+public enum Orientation {
+	PORTRAIT,
+	LANDSCAPE
+}
