@@ -1,0 +1,67 @@
+package com.talnonor.archeo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.talnonor.archeo.folioview.FolioActivity;
+import com.talnonor.archeo.folioview.model.FolioViewModel;
+import com.talnonor.archeo.model.Folio;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part: starts the program under Robolectric and prints what it shows. Run it with
+ * `mvn -q test -Dtest=Launcher [-Dfolio=DIR]` (see README.md).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class Launcher {
+	@Test
+	public void launch() throws Exception {
+		Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+		System.out.println("Started " + MainApplication.getApplication().getClass().getSimpleName() + "; showing "
+				+ library.getClass().getSimpleName());
+
+		String folioDir = System.getProperty("folio");
+		if (folioDir != null && !folioDir.isEmpty()) {
+			Intent intent = new Intent(library, FolioActivity.class).putExtra(FolioActivity.ARG_FOLIO_DIR, new java.io.File(folioDir).getAbsolutePath());
+			Activity activity = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
+			Thread.sleep(500);
+			ShadowLooper.idleMainLooper();
+			Folio folio = MainApplication.getApplication().getApplicationGraph().get(FolioViewModel.class).getCurrentFolio();
+			System.out.println("Showing " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+			if (folio != null) {
+				int focus = folio.getScrollPosition().getFocusIndex();
+				System.out.println("Folio " + folio.getId() + " \"" + folio.getTitle() + "\", " + folio.getArticles().size()
+						+ " articles; focused article " + focus + ": " + folio.getArticles().get(focus).getId());
+			}
+			printContent(activity.getWindow().getDecorView());
+		}
+	}
+
+	private static void printContent(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof WebView) {
+			System.out.println("Web view loads " + shadowOf((WebView) view).getLastLoadedUrl());
+		} else if (view instanceof ImageView) {
+			System.out.println("Image view shows " + ((ImageView) view).getDrawable());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printContent(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}
