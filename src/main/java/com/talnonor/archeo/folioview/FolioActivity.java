@@ -238,8 +238,10 @@ public class FolioActivity extends DpsActivity {
 				public boolean onSingleTapConfirmed(MotionEvent arg0) {
 					//Hide the soft keyboard and drop the focus before toggling the HUD
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-					getCurrentFocus().clearFocus();
+					if (getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+						getCurrentFocus().clearFocus();
+					}
 					boolean handled = false;
 					if (_hudController != null) {
 						//eat the event and update the HUD
