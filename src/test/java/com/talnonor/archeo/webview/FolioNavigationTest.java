@@ -9,6 +9,9 @@ import android.widget.HorizontalScrollView;
 import com.talnonor.archeo.MainApplication;
 import com.talnonor.archeo.R;
 import com.talnonor.archeo.content.HtmlAssetView;
+import com.talnonor.archeo.content.MediaPlaybackManager;
+import com.talnonor.archeo.content.overlays.AudioPlayable;
+import com.talnonor.archeo.foliomodel.AudioOverlay;
 import com.talnonor.archeo.folioview.FolioActivity;
 import com.talnonor.archeo.folioview.FolioTestSupport;
 import com.talnonor.archeo.model.Article;
@@ -24,6 +27,7 @@ import static com.talnonor.archeo.folioview.FolioTestSupport.folio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +65,11 @@ public class FolioNavigationTest {
 		open("Folio.xml");
 		assertFalse(_client.shouldOverrideUrlLoading(null, "http://example.com/"));
 		assertFalse(backButton().isVisible());
+		MediaPlaybackManager media = MainApplication.getApplication().getApplicationGraph().get(MediaPlaybackManager.class);
+		media.setFocusContent(new AudioPlayable(new AudioOverlay("sound", "file:///sound.mp3")));
 		assertEquals(1, click("navto://relative/next"));
+		// the article left behind drops its media focus
+		assertNull(media.getFocusContent());
 		assertNotNull(find(_activity, HorizontalScrollView.class));
 		assertTrue(backButton().isVisible());
 		assertEquals(0, click("navto://relative/previous"));

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.talnonor.archeo.content.ContentFactory;
 import com.talnonor.archeo.content.HtmlAssetView;
+import com.talnonor.archeo.content.MediaPlaybackManager;
 import com.talnonor.archeo.folioview.toc.TocListAdapter;
 import com.talnonor.archeo.folioview.toc.TocListView;
 import com.talnonor.archeo.folioview.view.FolioDrawerLayout;
@@ -35,6 +36,7 @@ public class FolioViewController implements ViewController {
 	private final Activity _activity;
 	private final ContentFactory _contentFactory;
 	private final ThreadUtils _threadUtils;
+	private final MediaPlaybackManager _mediaPlaybackManager;
 	private final FrameLayout _contentFrame;
 	private final FolioDrawerLayout _layout;
 	private final TocListAdapter _tocAdapter;
@@ -60,11 +62,12 @@ public class FolioViewController implements ViewController {
 	// Constructors
 	// ===========================================================
 
-	FolioViewController(Folio folio, Activity activity, ContentFactory contentFactory, final NavigationController navigationController, ThreadUtils threadUtils) {
+	FolioViewController(Folio folio, Activity activity, ContentFactory contentFactory, final NavigationController navigationController, ThreadUtils threadUtils, MediaPlaybackManager mediaPlaybackManager) {
 		_folio = folio;
 		_activity = activity;
 		_contentFactory = contentFactory;
 		_threadUtils = threadUtils;
+		_mediaPlaybackManager = mediaPlaybackManager;
 		_contentFrame = new FrameLayout(activity);
 		TocListView toc = new TocListView(activity, folio);
 		int tocWidth = (int) (300 * activity.getResources().getDisplayMetrics().density);
@@ -123,6 +126,10 @@ public class FolioViewController implements ViewController {
 		int index = _folio.getScrollPosition().getFocusIndex();
 		if (index < 0 || index >= articles.size() || articles.get(index) == _article) {
 			return;
+		}
+		if (_article != null) {
+			// the media of the article left behind stops
+			_mediaPlaybackManager.onFocusArticleChanged();
 		}
 		releaseArticleView();
 		_article = articles.get(index);

@@ -3,6 +3,7 @@ package com.talnonor.archeo.folioview.controller;
 import android.app.Activity;
 
 import com.talnonor.archeo.content.ContentFactory;
+import com.talnonor.archeo.content.MediaPlaybackManager;
 import com.talnonor.archeo.model.Folio;
 import com.talnonor.archeo.model.ScrollPosition;
 import com.talnonor.archeo.utils.concurrent.ThreadUtils;
@@ -19,15 +20,17 @@ public class ViewControllerFactory {
 	private final ContentFactory _contentFactory;
 	private final FolioViewUtils _folioViewUtils;
 	private final ThreadUtils _threadUtils;
+	private final MediaPlaybackManager _mediaPlaybackManager;
 	/** A Provider, because NavigationController itself is injected with this factory. */
 	private final Provider<NavigationController> _navigationController;
 	private FolioBackStackManager _backStackManager;
 
 	@Inject
-	public ViewControllerFactory(ContentFactory contentFactory, FolioViewUtils folioViewUtils, ThreadUtils threadUtils, Provider<NavigationController> navigationController) {
+	public ViewControllerFactory(ContentFactory contentFactory, FolioViewUtils folioViewUtils, ThreadUtils threadUtils, MediaPlaybackManager mediaPlaybackManager, Provider<NavigationController> navigationController) {
 		_contentFactory = contentFactory;
 		_folioViewUtils = folioViewUtils;
 		_threadUtils = threadUtils;
+		_mediaPlaybackManager = mediaPlaybackManager;
 		_navigationController = navigationController;
 	}
 
@@ -36,7 +39,7 @@ public class ViewControllerFactory {
 	}
 
 	public FolioViewController createFolioController(Folio folio, Activity activity) {
-		return new FolioViewController(folio, activity, _contentFactory, _navigationController.get(), _threadUtils);
+		return new FolioViewController(folio, activity, _contentFactory, _navigationController.get(), _threadUtils, _mediaPlaybackManager);
 	}
 
 	/**
