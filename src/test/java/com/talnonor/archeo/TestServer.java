@@ -4,14 +4,11 @@ import com.talnonor.archeo.configuration.SettingsService;
 import com.talnonor.archeo.distribution.DistributionService;
 import com.talnonor.archeo.entitlement.DirectEntitlementService;
 import com.talnonor.archeo.entitlement.EntitlementService;
-import com.talnonor.archeo.model.Folio;
-import com.talnonor.archeo.model.Subscription;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.URI;
-import java.sql.SQLException;
 
 /**
  * Runs stubs/server/ReplacementServer.java on 127.0.0.1, on the port of the shipped settings, for a test.
@@ -41,12 +38,6 @@ public final class TestServer {
 
 	public static <T> T graphGet(Class<T> type) {
 		return MainApplication.getApplication().getApplicationGraph().get(type);
-	}
-
-	/** Empties the stored library: ORMLite's helper, and so the database, outlives each test's application. */
-	public static void clearStoredLibrary() throws SQLException {
-		Folio.getDao().deleteBuilder().delete();
-		Subscription.getDao().deleteBuilder().delete();
 	}
 
 	/** Signs in with the shipped settings and hands the token to the entitlement and distribution services. */

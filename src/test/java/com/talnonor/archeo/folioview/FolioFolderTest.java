@@ -87,7 +87,6 @@ public class FolioFolderTest {
 		open(SAMPLE);
 		assertNotSame(folio, currentFolio());
 		assertEquals(position, currentFolio().getScrollPosition());
-		currentFolio().unpersist();
 	}
 
 	@Test

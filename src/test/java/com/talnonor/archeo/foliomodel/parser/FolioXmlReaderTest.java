@@ -113,7 +113,6 @@ public class FolioXmlReaderTest {
 		assertEquals(new ScrollPosition(1024, 1, 1, 1), second.getArticles().get(1).getScrollPosition());
 		assertTrue(second.getArticles().get(1).isInstalled());
 		assertFalse(second.getArticles().get(0).isInstalled());
-		second.unpersist();
 	}
 
 	private static ByteArrayInputStream stream(String xml) {

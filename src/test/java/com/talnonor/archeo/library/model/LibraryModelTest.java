@@ -60,7 +60,5 @@ public class LibraryModelTest {
 		assertTrue(read.isFree());
 		assertEquals("", read.getEntitlementType());
 		assertTrue(reloaded.getSubscriptions().containsKey("com.example.sub"));
-		read.unpersist();
-		reloaded.getSubscriptions().get("com.example.sub").unpersist();
 	}
 }

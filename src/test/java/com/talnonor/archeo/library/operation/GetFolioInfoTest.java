@@ -2,6 +2,7 @@ package com.talnonor.archeo.library.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +11,18 @@ import com.talnonor.archeo.ViewerExceptionCode;
 import com.talnonor.archeo.library.model.LibraryModel;
 import com.talnonor.archeo.library.operation.exceptions.DistributionException;
 import com.talnonor.archeo.model.Folio;
+import com.talnonor.archeo.model.Subscription;
+import com.talnonor.archeo.purchasing.Product;
+import com.talnonor.archeo.purchasing.PurchasingServiceFactory;
+import com.talnonor.archeo.purchasing.Receipt;
+import com.talnonor.archeo.purchasing.StandInPurchasingService;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -50,7 +58,6 @@ public class GetFolioInfoTest {
 				}
 			}
 		}
-		TestServer.clearStoredLibrary();
 		_server = new TestServer(_data);
 	}
 
@@ -86,6 +93,33 @@ public class GetFolioInfoTest {
 		// Unchanged since the last answer: a 304, which ends in IllegalArgumentException as commented.
 		assertTrue(run(ISSUE1) instanceof IllegalArgumentException);
 		assertTrue(folio("1001").isFree());
+	}
+
+	@Test
+	public void storeReceiptsRegisterEntitlementsAndSubscriptionsAndProductsSetThePrice() throws Exception {
+		TestServer.signIn("reader@example.com");
+		StandInPurchasingService store = (StandInPurchasingService) TestServer.graphGet(PurchasingServiceFactory.class).getPurchasingService();
+		store.setReceipts(Arrays.asList(receipt(Product.Type.SINGLE, "com.talnonor.archeo.issue3"),
+				receipt(Product.Type.SUBSCRIPTION, "com.talnonor.archeo.subscription"),
+				receipt(Product.Type.SUBSCRIPTION, "com.talnonor.archeo.unsold")));
+		Product product = new Product();
+		product.productId = "com.talnonor.archeo.issue3";
+		product.price = "2.49";
+		store.setProducts(Arrays.asList(product));
+
+		assertNull(run("com.talnonor.archeo.issue3"));
+		assertEquals("receipt", folio("1003").getEntitlementType());
+		assertEquals("2.49", folio("1003").getPrice());
+		// the store's unsold subscription is refused by the service and not added
+		assertEquals(Collections.singleton("com.talnonor.archeo.subscription"), TestServer.graphGet(LibraryModel.class).getSubscriptions().keySet());
+		assertNotNull(Subscription.getDao().queryForId("com.talnonor.archeo.subscription"));
+	}
+
+	private static Receipt receipt(Product.Type type, String productId) {
+		Receipt receipt = new Receipt();
+		receipt.type = type;
+		receipt.productId = productId;
+		return receipt;
 	}
 
 	@Test

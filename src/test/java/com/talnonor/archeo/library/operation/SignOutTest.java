@@ -20,7 +20,6 @@ public class SignOutTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.clearStoredLibrary();
 		_server = new TestServer(new File("stubs/server/data"));
 		TestServer.signIn("reader@example.com");
 		for (String issue : new String[] { "issue1", "issue2" }) {
