@@ -12,7 +12,9 @@ import com.talnonor.archeo.model.Folio;
 import com.talnonor.archeo.model.ScrollPosition;
 import com.talnonor.archeo.utils.ModificationKey;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import dagger.ObjectGraph;
@@ -33,6 +36,9 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class FolioFolderTest {
 	private static final String SAMPLE = "src/test/resources/sample-folio";
+	@Rule
+	public TemporaryFolder _tmp = new TemporaryFolder();
+
 	private final ObjectGraph _graph = MainApplication.getApplication().getApplicationGraph();
 
 	private interface Condition {
@@ -93,6 +99,15 @@ public class FolioFolderTest {
 	public void aBrokenArticleManifestEndsFolioActivityWithTheInvalidArticlesToast() throws Exception {
 		ActivityController<FolioActivity> activity = open("src/test/resources/broken-folio");
 		String toast = activity.get().getString(R.string.toast_invalid_articles_error);
+		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(activity.get().isFinishing());
+
+		// a folio that leaves no orientation to show (here: no articles) is refused the same way
+		ShadowToast.reset();
+		File empty = _tmp.newFolder("empty");
+		Files.write(new File(empty, "Folio.xml").toPath(), ("<folio id='empty' orientation='portrait'>"
+				+ "<targetDimension orientation='portrait' width='768' height='1024'/></folio>").getBytes("UTF-8"));
+		activity = open(empty.getPath());
 		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(activity.get().isFinishing());
 	}

@@ -14,6 +14,7 @@ import java.io.File;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -23,11 +24,15 @@ public final class FolioTestSupport {
 	private FolioTestSupport() {
 	}
 
+	/** The controller of the activity open() started last. */
+	public static ActivityController<FolioActivity> controller;
+
 	public static FolioActivity open(String manifest) throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class)
 				.putExtra(FolioActivity.ARG_FOLIO_DIR, new File("src/test/resources/sample-folio").getAbsolutePath())
 				.putExtra(FolioActivity.ARG_FOLIO_MANIFEST, manifest);
-		FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(FolioActivity.class, intent).setup();
+		FolioActivity activity = controller.get();
 		for (int i = 0; i < 200 && !loaded(folio()); i++) {
 			Thread.sleep(10);
 		}

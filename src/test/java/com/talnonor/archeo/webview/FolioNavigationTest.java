@@ -1,5 +1,6 @@
 package com.talnonor.archeo.webview;
 
+import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.talnonor.archeo.content.overlays.AudioPlayable;
 import com.talnonor.archeo.foliomodel.AudioOverlay;
 import com.talnonor.archeo.folioview.FolioActivity;
 import com.talnonor.archeo.folioview.FolioTestSupport;
+import com.talnonor.archeo.library.model.LibraryModel;
 import com.talnonor.archeo.model.Article;
 
 import org.junit.Test;
@@ -27,6 +29,8 @@ import static com.talnonor.archeo.folioview.FolioTestSupport.folio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,5 +128,15 @@ public class FolioNavigationTest {
 		assertEquals(0, click("navto://relative/1"));
 		assertEquals(0, click("navto://relative/previous/x"));
 		assertEquals(1, click("goto://FolioNavigation/lastview"));
+
+		// reset: back to the entry article, and FolioActivity reopens on the folio by id
+		assertEquals(0, click("navto://relative/next"));
+		assertEquals(1, click("navto://relative/reset"));
+		Intent reopen = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(folio().getId(), reopen.getStringExtra(FolioActivity.ARG_FOLIO_ID));
+		FolioTestSupport.controller.newIntent(reopen);
+		ShadowLooper.idleMainLooper();
+		assertNotSame(_activity, FolioTestSupport.controller.get());
+		assertSame(folio(), MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class).getFolios().get(folio().getId()));
 	}
 }
