@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +38,20 @@ public class Launcher {
 		String folioDir = System.getProperty("folio");
 		if (folioDir != null && !folioDir.isEmpty()) {
 			Intent intent = new Intent(library, FolioActivity.class).putExtra(FolioActivity.ARG_FOLIO_DIR, new java.io.File(folioDir).getAbsolutePath());
-			Activity activity = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
-			Thread.sleep(500);
+			ActivityController<FolioActivity> controller = Robolectric.buildActivity(FolioActivity.class, intent).create();
+			Activity activity = controller.get();
+			if (!activity.isFinishing()) {
+				// As the host does: an activity that finished in onCreate is not started.
+				controller.start().postCreate(null).resume().visible();
+				Thread.sleep(500);
+			}
 			ShadowLooper.idleMainLooper();
+			if (activity.isFinishing()) {
+				System.out.println(activity.getClass().getSimpleName() + " finished; toast: " + ShadowToast.getTextOfLatestToast());
+				return;
+			}
 			Folio folio = MainApplication.getApplication().getApplicationGraph().get(FolioViewModel.class).getCurrentFolio();
-			System.out.println("Showing " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+			System.out.println("Showing " + activity.getClass().getSimpleName());
 			if (folio != null) {
 				int focus = folio.getScrollPosition().getFocusIndex();
 				System.out.println("Folio " + folio.getId() + " \"" + folio.getTitle() + "\", " + folio.getArticles().size()

@@ -135,8 +135,7 @@ public class FolioXmlReader {
 			if (parser.getName().equals("html")) {
 				layout.html = new Asset();
 				layout.html.uri = base + required(parser, "src");
-				String width = parser.getAttributeValue(null, "width");
-				layout.html.size = width == null ? null : new Dimension(Integer.parseInt(width), integer(parser, "height"));
+				layout.html.size = new Dimension(integer(parser, "width"), integer(parser, "height"));
 			} else if (parser.getName().equals("tile")) {
 				Tile tile = new Tile();
 				tile.uri = base + required(parser, "src");

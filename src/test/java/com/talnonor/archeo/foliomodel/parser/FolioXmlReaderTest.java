@@ -83,8 +83,9 @@ public class FolioXmlReaderTest {
 				"<folio id='f' orientation='portrait'>" + portrait + "<article id='a'/></folio>" }) {
 			assertThrows(xml, FolioReaderException.class, () -> _reader.readTopLevelFolioXml(stream(xml), Uri.fromFile(SAMPLE)));
 		}
-		String html = "<html src='a.html'/>";
+		String html = "<html src='a.html' width='1' height='1'/>";
 		for (String xml : new String[] { "<article><layout orientation='portrait' policy='vertical'/></article>",
+				"<article><layout orientation='portrait' policy='vertical'><html src='a.html'/></layout></article>",
 				"<article><layout orientation='portrait' policy='vertical'>" + html + "<tile src='t.png' x='0' y='0' width='1' height='1'/></layout></article>",
 				"<article><layout orientation='portrait'>" + html + "</layout></article>",
 				"<article><layout orientation='up' policy='vertical'>" + html + "</layout></article>",
