@@ -2,18 +2,26 @@ package com.talnonor.archeo.content;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.talnonor.archeo.R;
+import com.talnonor.archeo.content.delegates.IPlayable.PlayState;
+import com.talnonor.archeo.content.overlays.AudioPlayable;
+import com.talnonor.archeo.foliomodel.ArticleLayout;
 import com.talnonor.archeo.foliomodel.Asset;
+import com.talnonor.archeo.foliomodel.AudioOverlay;
 import com.talnonor.archeo.foliomodel.LayoutType;
 import com.talnonor.archeo.foliomodel.Tile;
 import com.talnonor.archeo.folioview.controller.FolioViewUtils;
 import com.talnonor.archeo.image.BitmapFactory;
 import com.talnonor.archeo.model.Article;
+import com.talnonor.archeo.signal.Signal;
 import com.talnonor.archeo.utils.DeviceUtils;
 
 import java.util.List;
@@ -29,12 +37,14 @@ public class ContentFactory {
 	private final DeviceUtils _deviceUtils;
 	private final FolioViewUtils _folioViewUtils;
 	private final BitmapFactory _bitmapFactory;
+	private final MediaPlaybackManager _mediaPlaybackManager;
 
 	@Inject
-	public ContentFactory(DeviceUtils deviceUtils, FolioViewUtils folioViewUtils, BitmapFactory bitmapFactory) {
+	public ContentFactory(DeviceUtils deviceUtils, FolioViewUtils folioViewUtils, BitmapFactory bitmapFactory, MediaPlaybackManager mediaPlaybackManager) {
 		_deviceUtils = deviceUtils;
 		_folioViewUtils = folioViewUtils;
 		_bitmapFactory = bitmapFactory;
+		_mediaPlaybackManager = mediaPlaybackManager;
 	}
 
 	/**
@@ -64,6 +74,44 @@ public class ContentFactory {
 		FrameLayout scroller = horizontal ? new HorizontalScrollView(context) : new ScrollView(context);
 		scroller.addView(strip);
 		return scroller;
+	}
+
+	/**
+	 * Adds to parent a column of buttons, one per audio overlay of the article's current layout. A tap gives that
+	 * audio the playback focus, then plays or pauses it; the button reads Play, or Pause while it plays.
+	 */
+	public void addAudioButtons(ViewGroup parent, Article article) {
+		ArticleLayout layout = article.getLayout(_deviceUtils.getCurrentOrientation());
+		if (layout == null || layout.audio.isEmpty()) {
+			return;
+		}
+		LinearLayout column = new LinearLayout(parent.getContext());
+		column.setOrientation(LinearLayout.VERTICAL);
+		for (AudioOverlay overlay : layout.audio) {
+			final AudioPlayable audio = new AudioPlayable(overlay);
+			final Button button = new Button(parent.getContext());
+			button.setText(R.string.audio_play);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					_mediaPlaybackManager.setFocusContent(audio);
+					if (audio.getPlayState() == PlayState.PLAYING) {
+						audio.pause();
+					} else {
+						audio.play();
+					}
+				}
+			});
+			// Media keys, noise and the end of the audio change its state too; all run on the UI thread.
+			audio.getPlayStateChangedSignal().add(new Signal.Handler<PlayState>() {
+				@Override
+				public void onDispatch(PlayState playState) {
+					button.setText(playState == PlayState.PLAYING ? R.string.audio_pause : R.string.audio_play);
+				}
+			});
+			column.addView(button);
+		}
+		parent.addView(column, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**

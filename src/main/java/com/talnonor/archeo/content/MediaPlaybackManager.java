@@ -110,7 +110,7 @@ public class MediaPlaybackManager extends BroadcastReceiver {
 			if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
 				KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 				
-				switch(keyEvent.getKeyCode()) {
+				switch(keyEvent.getAction() == KeyEvent.ACTION_DOWN ? keyEvent.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN) {
 					case KeyEvent.KEYCODE_MEDIA_PLAY:
 						DpsLog.d(DpsLogCategory.AUDIO, "Received PLAY key event. Playing audio. %s", audioOverlay.id);
 						playDelegate.play();

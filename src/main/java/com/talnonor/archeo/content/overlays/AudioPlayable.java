@@ -7,6 +7,7 @@ import com.talnonor.archeo.content.delegates.IPlayable;
 import com.talnonor.archeo.debug.log.DpsLog;
 import com.talnonor.archeo.debug.log.DpsLogCategory;
 import com.talnonor.archeo.foliomodel.AudioOverlay;
+import com.talnonor.archeo.signal.Signal;
 
 import java.io.IOException;
 
@@ -22,6 +23,7 @@ public class AudioPlayable implements IPlayableContent, IPlayable {
 	private MediaPlayer _player = null;
 	private PlayState _playState = PlayState.RESET;
 	private int _position = 0;
+	private final Signal<PlayState> _playStateChangedSignal = new Signal<PlayState>();
 
 	public AudioPlayable(AudioOverlay audioOverlay) {
 		_audioOverlay = audioOverlay;
@@ -41,6 +43,18 @@ public class AudioPlayable implements IPlayableContent, IPlayable {
 		return _playState;
 	}
 
+	/** Dispatches the new state whenever it changes, on the thread that changed it. */
+	public Signal<PlayState> getPlayStateChangedSignal() {
+		return _playStateChangedSignal;
+	}
+
+	private void setPlayState(PlayState playState) {
+		if (_playState != playState) {
+			_playState = playState;
+			_playStateChangedSignal.dispatch(playState);
+		}
+	}
+
 	@Override
 	public void play() {
 		if (_playState == PlayState.PLAYING) {
@@ -56,12 +70,12 @@ public class AudioPlayable implements IPlayableContent, IPlayable {
 					@Override
 					public void onCompletion(MediaPlayer player) {
 						_position = 0;
-						_playState = PlayState.RESET;
+						setPlayState(PlayState.RESET);
 					}
 				});
 			}
 			_player.start();
-			_playState = PlayState.PLAYING;
+			setPlayState(PlayState.PLAYING);
 		} catch (IOException e) {
 			DpsLog.e(DpsLogCategory.AUDIO, e, "Can't play audio %s", _audioOverlay.id);
 			release();
@@ -72,7 +86,7 @@ public class AudioPlayable implements IPlayableContent, IPlayable {
 	public void pause() {
 		if (_playState == PlayState.PLAYING) {
 			_player.pause();
-			_playState = PlayState.PAUSED;
+			setPlayState(PlayState.PAUSED);
 		}
 	}
 
@@ -84,7 +98,7 @@ public class AudioPlayable implements IPlayableContent, IPlayable {
 			_player = null;
 		}
 		if (_playState == PlayState.PLAYING) {
-			_playState = PlayState.PAUSED;
+			setPlayState(PlayState.PAUSED);
 		}
 	}
 
@@ -92,6 +106,6 @@ public class AudioPlayable implements IPlayableContent, IPlayable {
 	public void reset() {
 		release();
 		_position = 0;
-		_playState = PlayState.RESET;
+		setPlayState(PlayState.RESET);
 	}
 }

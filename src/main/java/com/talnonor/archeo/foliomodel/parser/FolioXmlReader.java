@@ -8,6 +8,7 @@ import com.talnonor.archeo.debug.log.DpsLog;
 import com.talnonor.archeo.debug.log.DpsLogCategory;
 import com.talnonor.archeo.foliomodel.ArticleLayout;
 import com.talnonor.archeo.foliomodel.Asset;
+import com.talnonor.archeo.foliomodel.AudioOverlay;
 import com.talnonor.archeo.foliomodel.Dimension;
 import com.talnonor.archeo.foliomodel.LayoutType;
 import com.talnonor.archeo.foliomodel.SupportedOrientations;
@@ -98,7 +99,7 @@ public class FolioXmlReader {
 	}
 
 	/**
-	 * Reads an article's own manifest into the article; asset, tile and TOC paths are resolved against the
+	 * Reads an article's own manifest into the article; asset, tile, audio and TOC paths are resolved against the
 	 * manifest's folder.
 	 */
 	public void readArticleXml(InputStream in, Article article) throws FolioReaderException {
@@ -143,6 +144,8 @@ public class FolioXmlReader {
 				int y = integer(parser, "y");
 				tile.bounds = new Rect(x, y, x + integer(parser, "width"), y + integer(parser, "height"));
 				tiles.add(tile);
+			} else if (parser.getName().equals("audio")) {
+				layout.audio.add(new AudioOverlay(parser.getAttributeValue(null, "id"), base + required(parser, "src")));
 			}
 		}
 		if ((layout.html == null) == tiles.isEmpty()) {

@@ -135,6 +135,7 @@ public class FolioViewController implements ViewController {
 		_article = articles.get(index);
 		_articleView = _contentFactory.createArticleView(_activity, _article);
 		_contentFrame.addView(_articleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		_contentFactory.addAudioButtons(_contentFrame, _article);
 		_contentFactory.scrollContentTo(_articleView, _article.getScrollPosition().getOffset());
 	}
 

@@ -65,11 +65,14 @@ public class FolioXmlReaderTest {
 		assertEquals(uri("intro/index.html"), intro.getHtmlAsset(Orientation.PORTRAIT).uri);
 		assertEquals(1024, intro.getHtmlAsset(Orientation.LANDSCAPE).size.width);
 		assertNull(intro.getLayout(Orientation.PORTRAIT).tiles);
+		assertEquals("welcome", intro.getLayout(Orientation.PORTRAIT).audio.get(0).id);
+		assertEquals(uri("intro/welcome.wav"), intro.getLayout(Orientation.LANDSCAPE).audio.get(0).uri);
 		ArticleLayout tiled = gallery.getLayout(Orientation.PORTRAIT);
 		assertEquals(LayoutType.HORIZONTAL, tiled.policy);
 		assertNull(tiled.html);
 		assertEquals(new Rect(768, 0, 1536, 1024), tiled.tiles.get(1).bounds);
 		assertEquals(uri("gallery/page2.png"), tiled.tiles.get(1).uri);
+		assertTrue(tiled.audio.isEmpty());
 		assertEquals(uri("gallery/page1.png"), gallery.getTocThumbnail());
 	}
 
@@ -89,7 +92,8 @@ public class FolioXmlReaderTest {
 				"<article><layout orientation='portrait' policy='vertical'>" + html + "<tile src='t.png' x='0' y='0' width='1' height='1'/></layout></article>",
 				"<article><layout orientation='portrait'>" + html + "</layout></article>",
 				"<article><layout orientation='up' policy='vertical'>" + html + "</layout></article>",
-				"<article><layout orientation='portrait' policy='vertical'><tile src='t.png' x='0' y='0'/></layout></article>" }) {
+				"<article><layout orientation='portrait' policy='vertical'><tile src='t.png' x='0' y='0'/></layout></article>",
+				"<article><layout orientation='portrait' policy='vertical'>" + html + "<audio id='a'/></layout></article>" }) {
 			Article article = new Article("a", uri("a/Article.xml"));
 			assertThrows(xml, FolioReaderException.class, () -> _reader.readArticleXml(stream(xml), article));
 			assertFalse(article.isArticleManifestLoaded());
