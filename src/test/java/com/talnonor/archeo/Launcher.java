@@ -9,8 +9,11 @@ import android.widget.ImageView;
 
 import com.talnonor.archeo.folioview.FolioActivity;
 import com.talnonor.archeo.folioview.model.FolioViewModel;
+import com.talnonor.archeo.jsapi.JsApiMediator;
 import com.talnonor.archeo.model.Folio;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ public class Launcher {
 		Activity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
 		System.out.println("Started " + MainApplication.getApplication().getClass().getSimpleName() + "; showing "
 				+ library.getClass().getSimpleName());
+		printLibrary(library);
 
 		String folioDir = System.getProperty("folio");
 		if (folioDir != null && !folioDir.isEmpty()) {
@@ -58,6 +62,28 @@ public class Launcher {
 						+ " articles; focused article " + focus + ": " + folio.getArticles().get(focus).getId());
 			}
 			printContent(activity.getWindow().getDecorView());
+			printLibrary(library);
+		}
+	}
+
+	/** Does the library page's side of the bridge, which Robolectric does not run, and prints the folios it is sent. */
+	private static void printLibrary(Activity library) throws Exception {
+		WebView page = (WebView) ((ViewGroup) library.findViewById(android.R.id.content)).getChildAt(0);
+		JsApiMediator bridge = (JsApiMediator) shadowOf(page).getJavascriptInterface(JsApiMediator.JS_NAME);
+		bridge.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.libraryPage\"}}");
+		bridge.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"1.0\",\"id\":\"library\"}}");
+		String url = shadowOf(page).getLastLoadedUrl();
+		JSONArray services = new JSONArray(url.substring(url.indexOf('(') + 1, url.lastIndexOf(",'")));
+		for (int i = 0; i < services.length(); i++) {
+			if (services.getJSONObject(i).getString("path").equals("libraryService")) {
+				JSONArray folios = services.getJSONObject(i).getJSONObject("update").getJSONArray("folioMap");
+				System.out.println("Library lists " + folios.length() + " folio(s)");
+				for (int j = 0; j < folios.length(); j++) {
+					JSONObject folio = folios.getJSONObject(j);
+					System.out.println("  " + folio.optString("title", folio.getString("id")) + " | entitlement \""
+							+ folio.optString("entitlementType") + "\" | price \"" + folio.optString("price") + "\"");
+				}
+			}
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.talnonor.archeo;
 
 import com.talnonor.archeo.configuration.SettingsService;
-import com.talnonor.archeo.distribution.DistributionService;
 import com.talnonor.archeo.entitlement.DirectEntitlementService;
 import com.talnonor.archeo.entitlement.EntitlementService;
 
@@ -40,10 +39,8 @@ public final class TestServer {
 		return MainApplication.getApplication().getApplicationGraph().get(type);
 	}
 
-	/** Signs in with the shipped settings and hands the token to the entitlement and distribution services. */
+	/** Signs in with the shipped settings and hands the token to the entitlement service, which keeps the session. */
 	public static void signIn(String email) throws Exception {
-		String token = graphGet(DirectEntitlementService.class).getToken(email, "secret").token;
-		graphGet(EntitlementService.class).setAuthToken(token);
-		graphGet(DistributionService.class).setTicket(token);
+		graphGet(EntitlementService.class).setAuthToken(graphGet(DirectEntitlementService.class).getToken(email, "secret").token);
 	}
 }

@@ -1,8 +1,10 @@
 package com.talnonor.archeo.distribution;
 
 import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 import com.talnonor.archeo.auth.AuthenticationProvider;
 import com.talnonor.archeo.configuration.SettingsService;
+import com.talnonor.archeo.entitlement.EntitlementService;
 import com.talnonor.archeo.model.vo.FolioDescriptor;
 import com.talnonor.archeo.utils.BaseXmlParser;
 import com.talnonor.archeo.utils.HttpUtils;
@@ -29,7 +31,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * The publisher's distribution service: folio descriptors by product id. A request carries the ticket of the
- * session, if any, and asks only for changes since the last answer for that product (a 304 when there are none).
+ * session, if any (the entitlement service's token), and asks only for changes since the last answer for that product
+ * in the same session (a 304 when there are none).
  */
 @Singleton
 public class DistributionService implements AuthenticationProvider {
@@ -60,38 +63,40 @@ public class DistributionService implements AuthenticationProvider {
 
 	private final BaseXmlParser _xml = new BaseXmlParser();
 
-	/** Last-Modified time of the last successful answer, per product id. */
+	private final EntitlementService _entitlementService;
+
+	/** Last-Modified time of the last successful answer, per product id, in the session of _lastModifiedTicket. */
 	private final Map<String, Long> _lastModified = new ConcurrentHashMap<String, Long>();
 
-	private volatile String _ticket;
+	private volatile String _lastModifiedTicket;
 
 	// *****************************************************************************************************************
 	// Constructor
 	// *****************************************************************************************************************
 	@Inject
-	public DistributionService(HttpUtils httpUtils, SettingsService settingsService) {
+	public DistributionService(HttpUtils httpUtils, SettingsService settingsService, EntitlementService entitlementService) {
 		_httpUtils = httpUtils;
 		_settingsService = settingsService;
+		_entitlementService = entitlementService;
 	}
 
 	// *****************************************************************************************************************
 	// Public methods
 	// *****************************************************************************************************************
 	/**
-	 * Keeps the ticket of the session that sign-in gave; null means signed out.
-	 */
-	public void setTicket(String ticket) {
-		_ticket = ticket;
-	}
-
-	/**
 	 * Asks for the folios of productId. Returns null if no connection could be opened.
 	 */
 	public GetFoliosResponse getFolio(String productId) throws IOException, DistributionParserException {
 		List<NameValuePair> query = new ArrayList<NameValuePair>();
 		query.add(new BasicNameValuePair("productId", productId));
-		if (_ticket != null) {
-			query.add(new BasicNameValuePair("ticket", _ticket));
+		String ticket = _entitlementService.getAuthToken();
+		if (ticket != null) {
+			query.add(new BasicNameValuePair("ticket", ticket));
+		}
+		// A new session (sign-in or sign-out) may see other folios and entitlements: nothing is known since then.
+		if (!Objects.equal(ticket, _lastModifiedTicket)) {
+			_lastModified.clear();
+			_lastModifiedTicket = ticket;
 		}
 		Long since = _lastModified.get(productId);
 		List<Header> headers = Collections.<Header>singletonList(new BasicHeader("Accept", "application/xml"));
@@ -118,11 +123,11 @@ public class DistributionService implements AuthenticationProvider {
 	}
 
 	/**
-	 * Forgets the ticket of the session.
+	 * Ends the session, which the entitlement service keeps.
 	 */
 	@Override
 	public void logout() {
-		_ticket = null;
+		_entitlementService.logout();
 	}
 
 	// *****************************************************************************************************************

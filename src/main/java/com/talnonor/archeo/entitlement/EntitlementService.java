@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The publisher's entitlement service: what the signed-in user may read, receipt registration and sign-out. It keeps
- * the token that sign-in gave and sends it with every request.
+ * the token that sign-in gave, the one session of the app, and sends it with every request.
  */
 @Singleton
 public class EntitlementService implements AuthenticationProvider {
@@ -61,6 +61,13 @@ public class EntitlementService implements AuthenticationProvider {
 	 */
 	public void setAuthToken(String authToken) {
 		_authToken = authToken;
+	}
+
+	/**
+	 * The token of the session, which the distribution service sends too; null when signed out.
+	 */
+	public String getAuthToken() {
+		return _authToken;
 	}
 
 	/**

@@ -1,7 +1,24 @@
 package com.talnonor.archeo.library;
 
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.talnonor.archeo.jsapi.JsApiMediator;
+import com.talnonor.archeo.jsapi.LibraryApiMediator;
+
 /**
- * Named in ApplicationModule's injects list; the first commit gives it no use.
+ * The library screen's web view: the page shipped as res/raw/library.html, with a LibraryApiMediator as its bridge.
+ * The page finds the bridge under the name its URL's fragment gives.
  */
-public class HtmlLibraryView {
+public class HtmlLibraryView extends WebView {
+	public static final String LIBRARY_PAGE_URL = "file:///android_res/raw/library.html";
+
+	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface" })
+	public HtmlLibraryView(Context context) {
+		super(context);
+		getSettings().setJavaScriptEnabled(true);
+		addJavascriptInterface(new LibraryApiMediator(this), JsApiMediator.JS_NAME);
+		loadUrl(LIBRARY_PAGE_URL + "#" + JsApiMediator.JS_NAME);
+	}
 }

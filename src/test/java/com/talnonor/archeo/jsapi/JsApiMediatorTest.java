@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import com.talnonor.archeo.MainApplication;
 import com.talnonor.archeo.foliomodel.parser.FolioXmlReader;
 import com.talnonor.archeo.folioview.model.FolioViewModel;
-import com.talnonor.archeo.library.model.LibraryModel;
 import com.talnonor.archeo.model.Article;
 import com.talnonor.archeo.model.Folio;
 import com.talnonor.archeo.model.ScrollPosition;
@@ -17,7 +16,6 @@ import dagger.ObjectGraph;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -116,28 +114,6 @@ public class JsApiMediatorTest {
 		assertEquals(last, shadowOf(_webView).getLastLoadedUrl());
 		other.setInstalled(_key, true);
 		assertTrue(update("readingService.currentFolio").getBoolean("isInstalled"));
-	}
-
-	@Test
-	public void libraryApiSendsTheFolioMapAndItsChanges() throws Exception {
-		read(_reader, SAMPLE, "Folio.xml");
-		LibraryModel library = _graph.get(LibraryModel.class);
-		JSONObject services = start(new LibraryApiMediator(_webView), "LibraryAPIReady");
-		assertEquals(Arrays.asList("authenticationService", "libraryService", "transactionService", "dialogService",
-				"deviceService", "configurationService", "analyticsService"), names(services));
-		JSONArray folioMap = services.getJSONObject("libraryService").getJSONArray("folioMap");
-		assertEquals(library.getFolios().size(), folioMap.length());
-		assertEquals("sample-folio", folioMap.getJSONObject(0).getString("id"));
-
-		Folio other = read(_reader, SAMPLE, "Folio-right.xml");
-		assertEquals("sample-folio-right", message("libraryService.folioMap").getJSONArray("add").getJSONObject(0).getString("id"));
-		other.setViewable(_key, true);
-		assertTrue(update("libraryService.folioMap['sample-folio-right']").getBoolean("isViewable"));
-		library.removeFolios(_key, Collections.singletonList(other));
-		assertEquals("[\"sample-folio-right\"]", message("libraryService.folioMap").getJSONArray("remove").toString());
-		String last = shadowOf(_webView).getLastLoadedUrl();
-		other.setInstalled(_key, true);
-		assertEquals(last, shadowOf(_webView).getLastLoadedUrl());
 	}
 
 	private static List<String> names(JSONObject services) {

@@ -27,6 +27,10 @@ public class OperationFactory {
 		return prepare(new FolioParse(folio, focusIndex));
 	}
 
+	public SignIn createSignIn(String username, String password) {
+		return prepare(new SignIn(username, password));
+	}
+
 	public SignOut createSignOut() {
 		return prepare(new SignOut());
 	}

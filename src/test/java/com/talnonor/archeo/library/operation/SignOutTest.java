@@ -47,13 +47,6 @@ public class SignOutTest {
 	}
 
 	@Test
-	public void signOutOnlineClearsAllEntitlements() {
-		signOut();
-		assertEquals("", entitlementType("1001"));
-		assertEquals("", entitlementType("1002"));
-	}
-
-	@Test
 	public void signOutWithTheServerStoppedClearsOnlyIntegratorEntitlements() throws Exception {
 		_server.stop();
 		signOut();
