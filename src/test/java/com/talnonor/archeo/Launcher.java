@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.talnonor.archeo.folioview.FolioActivity;
@@ -93,6 +94,8 @@ public class Launcher {
 		}
 		if (view instanceof WebView) {
 			System.out.println("Web view loads " + shadowOf((WebView) view).getLastLoadedUrl());
+		} else if (view instanceof Button) {
+			System.out.println("Button reads " + ((Button) view).getText());
 		} else if (view instanceof ImageView) {
 			System.out.println("Image view shows " + ((ImageView) view).getDrawable());
 		} else if (view instanceof ViewGroup) {
