@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.talnonor.archeo.folioview.FolioActivity;
 import com.talnonor.archeo.folioview.model.FolioViewModel;
-import com.talnonor.archeo.jsapi.JsApiMediator;
 import com.talnonor.archeo.model.Folio;
 
 import org.json.JSONArray;
@@ -69,12 +68,9 @@ public class Launcher {
 
 	/** Does the library page's side of the bridge, which Robolectric does not run, and prints the folios it is sent. */
 	private static void printLibrary(Activity library) throws Exception {
-		WebView page = (WebView) ((ViewGroup) library.findViewById(android.R.id.content)).getChildAt(0);
-		JsApiMediator bridge = (JsApiMediator) shadowOf(page).getJavascriptInterface(JsApiMediator.JS_NAME);
-		bridge.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.libraryPage\"}}");
-		bridge.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"1.0\",\"id\":\"library\"}}");
-		String url = shadowOf(page).getLastLoadedUrl();
-		JSONArray services = new JSONArray(url.substring(url.indexOf('(') + 1, url.lastIndexOf(",'")));
+		WebView page = LibraryActivityTest.page(library);
+		LibraryActivityTest.startBridge(page);
+		JSONArray services = LibraryActivityTest.messages(shadowOf(page).getLastLoadedUrl());
 		for (int i = 0; i < services.length(); i++) {
 			if (services.getJSONObject(i).getString("path").equals("libraryService")) {
 				JSONArray folios = services.getJSONObject(i).getJSONObject("update").getJSONArray("folioMap");

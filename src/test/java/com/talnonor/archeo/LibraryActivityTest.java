@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class LibraryActivityTest {
 	public void setUp() throws Exception {
 		_server = new TestServer(new File("stubs/server/data"));
 		_activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-		_page = (WebView) ((ViewGroup) _activity.findViewById(android.R.id.content)).getChildAt(0);
+		_page = page(_activity);
 		assertEquals(HtmlLibraryView.LIBRARY_PAGE_URL + "#" + JsApiMediator.JS_NAME, shadowOf(_page).getLastLoadedUrl());
 		openPage();
 	}
@@ -69,11 +70,25 @@ public class LibraryActivityTest {
 		_server.stop();
 	}
 
-	/** The page's side of the bridge, which Robolectric does not run. */
-	private void openPage() throws JSONException {
-		JsApiMediator bridge = (JsApiMediator) shadowOf(_page).getJavascriptInterface(JsApiMediator.JS_NAME);
+	/** The library screen's page. */
+	static WebView page(Activity library) {
+		return (WebView) ((ViewGroup) library.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Does the page's start of the bridge, which Robolectric does not run: the mediator then sends each service's state. */
+	static void startBridge(WebView page) {
+		JsApiMediator bridge = (JsApiMediator) shadowOf(page).getJavascriptInterface(JsApiMediator.JS_NAME);
 		bridge.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.libraryPage\"}}");
 		bridge.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"1.0\",\"id\":\"library\"}}");
+	}
+
+	/** The messages of a call to the page's input, or null for another URL. */
+	static JSONArray messages(String url) throws JSONException {
+		return url.startsWith(PAGE_CALL) ? new JSONArray(url.substring(PAGE_CALL.length(), url.lastIndexOf(",'"))) : null;
+	}
+
+	private void openPage() throws JSONException {
+		startBridge(_page);
 		drain();
 	}
 
@@ -82,8 +97,8 @@ public class LibraryActivityTest {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		while (true) {
 			String url = shadowOf(_page).getLastLoadedUrl();
-			if (url != _lastUrl && url.startsWith(PAGE_CALL)) {
-				JSONArray messages = new JSONArray(url.substring(PAGE_CALL.length(), url.lastIndexOf(",'")));
+			JSONArray messages = url != _lastUrl ? messages(url) : null;
+			if (messages != null) {
 				for (int i = 0; i < messages.length(); i++) {
 					apply(messages.getJSONObject(i));
 				}
