@@ -27,6 +27,7 @@ import javax.inject.Inject;
 public class LibraryActivity extends DpsActivity {
 	@Inject OperationFactory _operationFactory;
 	@Inject BackgroundExecutor _executor;
+	private HtmlLibraryView _libraryView;
 
 	/** Shows why a sign-in failed; runs on the operation's thread. */
 	private final Signal.Handler<Operation<Void>> _signInHandler = new Signal.Handler<Operation<Void>>() {
@@ -48,7 +49,13 @@ public class LibraryActivity extends DpsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MainApplication.getApplication().getApplicationGraph().inject(this);
-		setContentView(new HtmlLibraryView(this));
+		setContentView(_libraryView = new HtmlLibraryView(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		_libraryView.destroy();
+		super.onDestroy();
 	}
 
 	@Override

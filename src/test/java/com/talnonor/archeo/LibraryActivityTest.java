@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +50,7 @@ public class LibraryActivityTest {
 	private static final String PAGE_CALL = "javascript:window.libraryPage.input(";
 
 	private TestServer _server;
+	private ActivityController<LibraryActivity> _controller;
 	private LibraryActivity _activity;
 	private WebView _page;
 	private String _lastUrl;
@@ -59,7 +61,8 @@ public class LibraryActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		_server = new TestServer(new File("stubs/server/data"));
-		_activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+		_controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+		_activity = _controller.get();
 		_page = page(_activity);
 		assertEquals(HtmlLibraryView.LIBRARY_PAGE_URL + "#" + JsApiMediator.JS_NAME, shadowOf(_page).getLastLoadedUrl());
 		openPage();
@@ -180,6 +183,11 @@ public class LibraryActivityTest {
 		openPage(); // a reloaded page gets the whole folio map
 		assertEquals(Collections.singleton("sample-folio"), _listed.keySet());
 		graphGet(LibraryModel.class).removeFolios(key, Collections.singletonList(folio));
+		drain();
+		assertTrue(_listed.isEmpty());
+		// the page of a destroyed screen leaves the library service
+		_controller.pause().stop().destroy();
+		FolioXmlReaderTest.read(graphGet(FolioXmlReader.class), FolioXmlReaderTest.SAMPLE, "Folio.xml");
 		drain();
 		assertTrue(_listed.isEmpty());
 	}

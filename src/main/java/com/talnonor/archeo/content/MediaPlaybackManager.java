@@ -57,14 +57,17 @@ public class MediaPlaybackManager extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Setting the same content does nothing. Replacing content pauses and releases the old one but
-	 * does not reset it.
+	 * Setting the same content does nothing. Replacing content pauses and releases the old one, and
+	 * resets it too when reset is true.
 	 */
 	public void setFocusContent(IPlayableContent focusContent, boolean reset) {
 		if (_focusContent != focusContent) {
 			if (_focusContent != null) {
 				_focusContent.getPlayDelegate().pause();
 				_focusContent.getPlayDelegate().release();
+				if (reset) {
+					_focusContent.getPlayDelegate().reset();
+				}
 			}
 			
 			_focusContent = focusContent;

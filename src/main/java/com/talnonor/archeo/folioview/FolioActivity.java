@@ -402,6 +402,7 @@ public class FolioActivity extends DpsActivity {
 			        	folio = null;
 			        }
 	            } catch (FolioReaderException fileProblem) {
+	            	DpsLog.e(DpsLogCategory.FOLIO_VIEW, fileProblem);
 	            } catch(FileNotFoundException fileExc) {
 	            	DpsLog.e(DpsLogCategory.FOLIO_VIEW, fileExc);
 	            }

@@ -110,7 +110,7 @@ public class JsApiMediator {
 		sendToBridge(services, "_initialize");
 	}
 	
-	private void deactivateServices() {
+	public void deactivateServices() {
 		for (JsApiService service : _services.values()) {
 			service.deactivate(this);
 		}

@@ -81,6 +81,7 @@ public class ReadingApi extends FolioApiService
     public void onDeactivate()
     {
         removeFolioSignals(getCurrentFolio());
+        _folioViewModel.getCurrentFolioChangedSignal().remove(_currentFolioChanged);
 
         super.onDeactivate();
     }

@@ -11,7 +11,7 @@ import java.util.Set;
 import javax.inject.Provider;
 
 /**
- * Builds PdfManager, then fills its injected field.
+ * Builds PdfManager with its executor, which its constructor hands to the task scheduler.
  */
 public final class PdfManager$$InjectAdapter extends Binding<PdfManager> implements Provider<PdfManager>, MembersInjector<PdfManager> {
   private Binding<BackgroundExecutor> _backgroundExecutor;
@@ -26,18 +26,14 @@ public final class PdfManager$$InjectAdapter extends Binding<PdfManager> impleme
   }
 
   @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-    // Field dependency only; the constructor takes no arguments.
-    injectMembersBindings.add(_backgroundExecutor);
+    getBindings.add(_backgroundExecutor);
   }
 
   @Override public PdfManager get() {
-    PdfManager result = new PdfManager();
-    // The executor field is assigned only here, after the constructor has already returned.
-    injectMembers(result);
+    PdfManager result = new PdfManager(_backgroundExecutor.get());
     return result;
   }
 
   @Override public void injectMembers(PdfManager object) {
-    object._backgroundExecutor = _backgroundExecutor.get();
   }
 }

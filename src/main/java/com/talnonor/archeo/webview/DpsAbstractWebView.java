@@ -80,8 +80,16 @@ public abstract class DpsAbstractWebView extends WebView {
 		return (anchor == null) ? _uri : _uri + "#" + anchor;
 	}
 
+	@Override
+	public void destroy() {
+		if (_readingApiMediator != null) {
+			_readingApiMediator.deactivateServices();
+		}
+		super.destroy();
+	}
+
 	/**
-	 * true exposes the reading JS API to the page (once).
+	 * true exposes the reading JS API to the page (once); destroy() takes it off the services.
 	 */
 	public void setReadingApiEnabled(boolean enabled) {
 		if (enabled && _readingApiMediator == null) {

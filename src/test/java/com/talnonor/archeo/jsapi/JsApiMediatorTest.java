@@ -4,6 +4,10 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.talnonor.archeo.MainApplication;
+import com.talnonor.archeo.content.HtmlAssetView;
+import com.talnonor.archeo.content.LoadPriority;
+import com.talnonor.archeo.foliomodel.Asset;
+import com.talnonor.archeo.foliomodel.Dimension;
 import com.talnonor.archeo.foliomodel.parser.FolioXmlReader;
 import com.talnonor.archeo.folioview.model.FolioViewModel;
 import com.talnonor.archeo.model.Article;
@@ -35,7 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class JsApiMediatorTest {
 	private final ObjectGraph _graph = MainApplication.getApplication().getApplicationGraph();
 	private final FolioXmlReader _reader = _graph.get(FolioXmlReader.class);
-	private final WebView _webView = new WebView(MainApplication.getApplication());
+	private final List<String> _loaded = new ArrayList<String>();
+	private final WebView _webView = new WebView(MainApplication.getApplication()) {
+		@Override
+		public void loadUrl(String url) {
+			_loaded.add(url);
+			super.loadUrl(url);
+		}
+	};
 	private final ModificationKey _key = new ModificationKey();
 
 	/** The messages of the last bridge call, which must be to the given method. */
@@ -114,6 +125,28 @@ public class JsApiMediatorTest {
 		assertEquals(last, shadowOf(_webView).getLastLoadedUrl());
 		other.setInstalled(_key, true);
 		assertTrue(update("readingService.currentFolio").getBoolean("isInstalled"));
+	}
+
+	@Test
+	public void aReaderPageThatGoesAwayLeavesTheServicesAndTheNextPageGetsEachUpdateOnce() throws Exception {
+		FolioViewModel viewModel = _graph.get(FolioViewModel.class);
+		viewModel.setCurrentFolio(read(_reader, SAMPLE, "Folio.xml"));
+		Asset asset = new Asset();
+		asset.uri = "file:///intro/index.html";
+		asset.size = new Dimension(768, 1024);
+		HtmlAssetView gone = new HtmlAssetView(MainApplication.getApplication(), asset, LoadPriority.ContentType.TILE_FOREGROUND, null, true);
+		JsApiMediator bridge = (JsApiMediator) shadowOf(gone).getJavascriptInterface(JsApiMediator.JS_NAME);
+		bridge.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.bridge\"}}");
+		bridge.out("{\"event\":{\"type\":\"ReadingAPIReady\",\"version\":\"2.0\",\"id\":\"gone\"}}");
+		gone.getLifecycleDelegate().unload();
+		String goneLast = shadowOf(gone).getLastLoadedUrl();
+
+		start(new ReadingApiMediator(_webView), "ReadingAPIReady");
+		_loaded.clear();
+		viewModel.setCurrentFolio(read(_reader, SAMPLE, "Folio-right.xml"));
+		assertEquals(1, _loaded.size());
+		assertTrue(update("readingService").getJSONObject("currentFolio").getBoolean("isRightBinding"));
+		assertEquals(goneLast, shadowOf(gone).getLastLoadedUrl());
 	}
 
 	private static List<String> names(JSONObject services) {

@@ -129,6 +129,14 @@ public class FolioNavigationTest {
 		assertEquals(0, click("navto://relative/previous/x"));
 		assertEquals(1, click("goto://FolioNavigation/lastview"));
 
+		// the gallery's page 0 is its right tile; a page fragment holds, and pages past its left tile stop there
+		Article gallery = folio().getArticles().get(1);
+		assertEquals(0, click("navto://relative/last"));
+		assertEquals(1, click("navto://relative/first#0.5"));
+		assertEquals(384, gallery.getScrollPosition().getOffset());
+		assertEquals(1, click("navto://gallery#1.5"));
+		assertEquals(0, gallery.getScrollPosition().getOffset());
+
 		// reset: back to the entry article, and FolioActivity reopens on the folio by id
 		assertEquals(0, click("navto://relative/next"));
 		assertEquals(1, click("navto://relative/reset"));

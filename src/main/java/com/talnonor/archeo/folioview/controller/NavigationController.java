@@ -229,13 +229,13 @@ public class NavigationController {
 		}
 
 		// Mirroring with 5 tiles: page 0 becomes tile 4, and page 1.5 becomes 2.5, which is tile 2
-		// plus half its extent.
+		// plus half its extent. Page 4.5 would fall left of tile 0, so it stops at tile 0's start.
 		if (mirrorForRightBinding)
 		{
 			if (_folioViewUtils.getCurrentArticleLayoutPolicy(article, null) == LayoutType.HORIZONTAL)
 			{
 				// Specifying page N  means go to the Nth article page TO THE LEFT.  Using 0 means go to the order 0 tile.
-				pageNumber = (tiles.size() - pageNumber) - 1; 
+				pageNumber = Math.max(0, (tiles.size() - pageNumber) - 1); 
 			}
 		}
 		double tilePos = Math.floor(pageNumber);
@@ -382,7 +382,10 @@ public class NavigationController {
 				if (newArticlePos != currentFolioPos)
 				{
 					handleFragments(fragment, newArticlePos);
-					setFolioPosition(newArticlePos, SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED);
+					setFolioPosition(newArticlePos, 
+									(fragment == null) ?
+											SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED : 
+											SetFolioPositionOptions.NONE);
 				}
 			}
 			else if (qualifier.equalsIgnoreCase(PATH_TO_LAST))
@@ -396,7 +399,10 @@ public class NavigationController {
 				if (newArticlePos != currentFolioPos)
 				{
 					handleFragments(fragment, newArticlePos);
-					setFolioPosition(newArticlePos, SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED);
+					setFolioPosition(newArticlePos, 
+									(fragment == null) ?
+											SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED : 
+											SetFolioPositionOptions.NONE);
 				}
 			}
 			else if (qualifier.equalsIgnoreCase(PATH_TO_NEXT))
@@ -419,7 +425,10 @@ public class NavigationController {
 				if (isArticleIndexValid(newArticlePos) && newArticlePos != currentFolioPos)
 				{
 					handleFragments(fragment, newArticlePos);
-					setFolioPosition(newArticlePos, SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED);
+					setFolioPosition(newArticlePos, 
+									(fragment == null) ?
+											SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED : 
+											SetFolioPositionOptions.NONE);
 				}
 			}
 			else if (qualifier.equalsIgnoreCase(PATH_TO_PREVIOUS))
@@ -439,7 +448,10 @@ public class NavigationController {
 				if (isArticleIndexValid(newArticlePos) && newArticlePos != currentFolioPos)
 				{
 					handleFragments(fragment, newArticlePos);
-					setFolioPosition(newArticlePos, SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED);
+					setFolioPosition(newArticlePos, 
+									(fragment == null) ?
+											SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED : 
+											SetFolioPositionOptions.NONE);
 				}
 			}
 			else if (isInteger(qualifier))
@@ -457,7 +469,10 @@ public class NavigationController {
 				if (isArticleIndexValid(newArticlePos) && newArticlePos != currentFolioPos)
 				{
 					handleFragments(fragment, newArticlePos);
-					setFolioPosition(newArticlePos, SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED);
+					setFolioPosition(newArticlePos, 
+									(fragment == null) ?
+											SetFolioPositionOptions.RESET_ARTICLE_POSITION_IF_FLATTENED : 
+											SetFolioPositionOptions.NONE);
 				}
 			}
 			else if (qualifier.equalsIgnoreCase(PATH_TO_CURRENT))

@@ -138,9 +138,10 @@ public class GetFolioInfo extends Operation<Void>
 			}
 			catch(SQLException e)
 			{
-				// A database failure is logged and swallowed. _existingFolio stays null, so a new
-				// folio is created and added further down.
+				// A database failure is logged and fails the operation, so no second folio is
+				// created for a product that may already be stored.
 				DpsLog.e(DpsLogCategory.DATABASE, e, "Failure reading from Folio table");
+				throw e;
 			}
 		}
 
@@ -166,9 +167,10 @@ public class GetFolioInfo extends Operation<Void>
 		{
 			if(response.descriptors.size() > 0)
 			{
-				// Only the first descriptor that survives rendition filtering is used.
+				// Only the first descriptor that survives rendition filtering is used. If none does,
+				// the folio is unavailable.
 				List<FolioDescriptor> fds = _renditionUtils.filterFolioByRenditions(response.descriptors);
-				newFolio = fds.get(0);
+				newFolio = fds.isEmpty() ? null : fds.get(0);
 			}
 
 			// if we requested info on a folio that is no longer available at the distribution

@@ -1,8 +1,8 @@
 package com.talnonor.archeo.utils.concurrent;
 
 /**
- * Schedules prioritized tasks, at most maxConcurrentTasks at a time, on the given executor. PdfManager builds it
- * before its fields are injected, so the executor may be null; nothing is scheduled through it yet.
+ * Schedules prioritized tasks, at most maxConcurrentTasks at a time, on the given executor. Nothing is scheduled
+ * through it yet.
  */
 public class PrioritizedTaskScheduler<T> {
 	private final BackgroundExecutor _executor;
