@@ -67,9 +67,14 @@ public class JsApiMediatorTest {
 		return message(path).getJSONObject("update");
 	}
 
-	private JSONObject start(JsApiMediator mediator, String api) throws JSONException {
+	/** Does the page's start of the bridge. */
+	private static void open(JsApiMediator mediator, String api) {
 		mediator.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.bridge\"}}");
 		mediator.out("[{\"event\":{\"type\":\"" + api + "\",\"version\":\"2.0\",\"id\":\"page\"}}]");
+	}
+
+	private JSONObject start(JsApiMediator mediator, String api) throws JSONException {
+		open(mediator, api);
 		JSONArray services = sent("_initialize");
 		JSONObject byPath = new JSONObject();
 		for (int i = 0; i < services.length(); i++) {
@@ -135,9 +140,7 @@ public class JsApiMediatorTest {
 		asset.uri = "file:///intro/index.html";
 		asset.size = new Dimension(768, 1024);
 		HtmlAssetView gone = new HtmlAssetView(MainApplication.getApplication(), asset, LoadPriority.ContentType.TILE_FOREGROUND, null, true);
-		JsApiMediator bridge = (JsApiMediator) shadowOf(gone).getJavascriptInterface(JsApiMediator.JS_NAME);
-		bridge.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.bridge\"}}");
-		bridge.out("{\"event\":{\"type\":\"ReadingAPIReady\",\"version\":\"2.0\",\"id\":\"gone\"}}");
+		open((JsApiMediator) shadowOf(gone).getJavascriptInterface(JsApiMediator.JS_NAME), "ReadingAPIReady");
 		gone.getLifecycleDelegate().unload();
 		String goneLast = shadowOf(gone).getLastLoadedUrl();
 
