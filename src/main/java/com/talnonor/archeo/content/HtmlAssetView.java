@@ -17,7 +17,7 @@ import javax.inject.Inject;
 @SuppressLint("SetJavaScriptEnabled")
 public class HtmlAssetView extends DpsAbstractWebView implements IScalableContent {
 
-	public HtmlAssetView(Context context, Asset asset, LoadPriority.ContentType contentType, String optionalParts, boolean readingApiEnabled) {
+	public HtmlAssetView(Context context, Asset asset, LoadPriority.ContentType contentType, String namedAnchor, boolean readingApiEnabled) {
 		super(context, HTMLARTICLE_ID);
 		
 		// Checks run after super(), so the base class is built before a null asset or null asset
@@ -31,7 +31,7 @@ public class HtmlAssetView extends DpsAbstractWebView implements IScalableConten
 		
 		_asset = asset;
 		_contentType = contentType;
-		_namedAnchor.set(optionalParts);
+		_namedAnchor.set(namedAnchor);
 		
 		_uri =_asset.uri;
 		

@@ -74,8 +74,8 @@ public class MediaPlaybackManager extends BroadcastReceiver {
 		}
 	}
 	
-	public void setFocusContent(IPlayableContent _focusContent) {
-		setFocusContent(_focusContent, false);
+	public void setFocusContent(IPlayableContent focusContent) {
+		setFocusContent(focusContent, false);
 	}
 	
 	/**

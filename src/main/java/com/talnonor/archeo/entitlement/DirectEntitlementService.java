@@ -71,14 +71,14 @@ public class DirectEntitlementService {
 			List<NameValuePair> queryStringNvps = new ArrayList<NameValuePair>();
 			int version = _settingsService.getInteger("Endpoints/DirectEntitlementVersion");
 
-			String queryString = null;
+			String body = null;
 			String httpMethod = "GET"; // Default to GET (version 1).
 
 			if (version == 1) {
 				queryStringNvps.add(new BasicNameValuePair(USERNAME_PARAM, username));
 				queryStringNvps.add(new BasicNameValuePair(PASSWORD_PARAM, password));
 			} else if (version == 2) {
-				queryString = _xmlParser.createCredentialsPayload(username, password);
+				body = _xmlParser.createCredentialsPayload(username, password);
 				httpMethod = "POST";
 			}
 
@@ -95,12 +95,12 @@ public class DirectEntitlementService {
 					headers.add(new BasicHeader("Accept", "application/xml"));
 
 					String mimeType = "application/xml";
-					long datesinceModified = 0l;
+					long dateSinceModified = 0l;
 
 					requestUrl = UriUtils.combinePathParts(requestUrl, "/SignInWithCredentials");
 					httpConnection =
-							_httpUtils.createConnection(requestUrl, queryStringNvps, queryString, headers, mimeType, httpMethod,
-									datesinceModified);
+							_httpUtils.createConnection(requestUrl, queryStringNvps, body, headers, mimeType, httpMethod,
+									dateSinceModified);
 
 					if (httpConnection != null) {
 

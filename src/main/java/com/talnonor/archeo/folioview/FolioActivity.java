@@ -516,11 +516,11 @@ public class FolioActivity extends DpsActivity {
 		
 		Bundle extras = intent.getExtras();
 		Folio folio = getFolioFromExtras(extras);
-		boolean isResetAcitivity = extras != null && extras.getBoolean(ARG_IS_RESET_ACTIVITY);
+		boolean isResetActivity = extras != null && extras.getBoolean(ARG_IS_RESET_ACTIVITY);
 		
 		// Folios are compared by reference. setIntent comes first so the recreated onCreate reads
 		// the new extras.
-		if(( null != folio && folio != _viewModel.getCurrentFolio()) || isResetAcitivity) {			
+		if(( null != folio && folio != _viewModel.getCurrentFolio()) || isResetActivity) {			
 			setIntent(intent);
 	    	recreate();
 		}

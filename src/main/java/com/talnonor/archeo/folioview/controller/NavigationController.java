@@ -344,24 +344,24 @@ public class NavigationController {
 
 		String articleId = uri.getAuthority();
 		int articleIndex = getArticleIndexById(_folio, articleId);
-		List<String> qualifierSeqments = uri.getPathSegments();
+		List<String> qualifierSegments = uri.getPathSegments();
 		String fragment = uri.getFragment();
 
 		// "relative" with no path segment is treated as an ordinary article id.
 		if (articleId.equalsIgnoreCase(AUTHORITY_RELATIVE)
-			&& qualifierSeqments != null && !qualifierSeqments.isEmpty())
+			&& qualifierSegments != null && !qualifierSegments.isEmpty())
 		{
 			DpsLog.d(DpsLogCategory.FOLIO_VIEW, "[%s] NAVTO ", uri);
 
-			if (qualifierSeqments.size() != 1)
+			if (qualifierSegments.size() != 1)
 			{
 				// only a single qualifier is supported
-				DpsLog.w(DpsLogCategory.FOLIO_VIEW, "[%s] NAVTO qualifierSeqments not equals 1", uri,
-						 qualifierSeqments.size());
+				DpsLog.w(DpsLogCategory.FOLIO_VIEW, "[%s] NAVTO qualifierSegments not equals 1", uri,
+						 qualifierSegments.size());
 				return;
 			}
 
-			String qualifier = qualifierSeqments.get(0);
+			String qualifier = qualifierSegments.get(0);
 			DpsLog.d(DpsLogCategory.FOLIO_VIEW, "[%s] NAVTO qualifier [%s]", uri, qualifier);
 
 			// Relative moves are measured from the folio's current focus index.

@@ -27,9 +27,9 @@ public final class FolioViewGestureDetector$$InjectAdapter extends Binding<Folio
     }
 
     @Override
-    public void getDependencies(Set<Binding<?>> binding, Set<Binding<?>> annotated) {
-        binding.add(context);
-        binding.add(listener);
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+        getBindings.add(context);
+        getBindings.add(listener);
     }
 
     @Override
