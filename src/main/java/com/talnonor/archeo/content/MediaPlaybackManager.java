@@ -111,7 +111,7 @@ public class MediaPlaybackManager extends BroadcastReceiver {
 			String action = intent.getAction();
 			
 			if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
-				KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+				KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 				
 				switch(keyEvent.getAction() == KeyEvent.ACTION_DOWN ? keyEvent.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN) {
 					case KeyEvent.KEYCODE_MEDIA_PLAY:
@@ -204,7 +204,7 @@ public class MediaPlaybackManager extends BroadcastReceiver {
 		@Override
 		public void onDispatch(Activity activity) {
 			if (activity instanceof FolioActivity) {
-				if (((FolioActivity)activity).isFinishing()) {
+				if (activity.isFinishing()) {
 				}
 			}
 		}

@@ -386,8 +386,7 @@ public class FolioActivity extends DpsActivity {
 						// The setters need the ModificationKey held in ContentImpl's private
 						// "modificationKey" field, read by reflection. Renaming that field throws
 						// here and yields a null folio.
-						Class<?> clz = ContentImpl.class;
-						Field field = clz.getDeclaredField("modificationKey");
+						Field field = ContentImpl.class.getDeclaredField("modificationKey");
 						field.setAccessible(true);
 						ModificationKey key = (ModificationKey)field.get(folio);
 						folio.setInstalled(key, true);

@@ -76,8 +76,7 @@ public class JsApiMediator {
 					processJson(actions.getJSONObject(i));
 				}
 			} else	if(json instanceof JSONObject) {
-				JSONObject jsonObject = (JSONObject)json;
-				processJson(jsonObject);
+				processJson((JSONObject)json);
 			}
 		} catch (JSONException ex) {
 			DpsLog.e(DpsLogCategory.JS_BRIDGE, "Can't parse JSON data from bridge: %s", data);

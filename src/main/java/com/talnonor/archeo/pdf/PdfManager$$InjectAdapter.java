@@ -30,8 +30,7 @@ public final class PdfManager$$InjectAdapter extends Binding<PdfManager> impleme
   }
 
   @Override public PdfManager get() {
-    PdfManager result = new PdfManager(_backgroundExecutor.get());
-    return result;
+    return new PdfManager(_backgroundExecutor.get());
   }
 
   @Override public void injectMembers(PdfManager object) {

@@ -49,7 +49,7 @@ public class FolioNavigationTest {
 		_activity = FolioTestSupport.open(manifest);
 		_activity.onCreateOptionsMenu(_menu = new RoboMenu(_activity));
 		HtmlAssetView web = find(_activity, HtmlAssetView.class);
-		_client = (web != null) ? shadowOf((WebView) web).getWebViewClient()
+		_client = (web != null) ? shadowOf(web).getWebViewClient()
 				: MainApplication.getApplication().getApplicationGraph().get(DpsWebViewClient.class);
 	}
 

@@ -115,8 +115,7 @@ public class FolioXmlReader {
 			Map<Orientation, ArticleLayout> layouts = new EnumMap<Orientation, ArticleLayout>(Orientation.class);
 			while (nextChild(parser, depth)) {
 				if (parser.getName().equals("layout")) {
-					Orientation orientation = orientation(parser);
-					layouts.put(orientation, readLayout(parser, base));
+					layouts.put(orientation(parser), readLayout(parser, base));
 				}
 			}
 			article.setManifest(meta[0], meta[1], meta[2], meta[3], toc == null ? null : base + toc, layouts);

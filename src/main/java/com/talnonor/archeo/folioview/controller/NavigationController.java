@@ -657,7 +657,7 @@ public class NavigationController {
 					{
 						// Non-numeric fragments are only logged. setArticlePosition rejects
 						// numbers out of range.
-						setArticlePosition(articleIndex, Double.valueOf(Double.parseDouble(fragment)), _folio.isRightBinding());
+						setArticlePosition(articleIndex, Double.parseDouble(fragment), _folio.isRightBinding());
 					}
 					catch (NumberFormatException e)
 					{

@@ -59,19 +59,17 @@ public class FolioViewGestureDetector extends GestureDetector {
 
     int action = event.getActionMasked();
 
-    Handler handler = _handler; // used to post _resetIsScaling
-
     if (action == MotionEvent.ACTION_DOWN) {
       this._dpsHandlingPointer = true;
       this._isScaling = false;
-      handler.removeCallbacks(_resetIsScaling);
+      _handler.removeCallbacks(_resetIsScaling);
     } else if (action == MotionEvent.ACTION_UP) {
       // Call _gestureListener.onUp manually
       ret |= _gestureListener.onUp(event);
       this._dpsHandlingPointer = false;
       // Keeps isScaling() true for 100 ms after the last pointer lifts; the next ACTION_DOWN
       // cancels this post so it can't clear a new gesture's flag.
-      handler.postDelayed(_resetIsScaling, 100);
+      _handler.postDelayed(_resetIsScaling, 100);
 
     } else if (action == MotionEvent.ACTION_CANCEL) {
       this._dpsHandlingPointer = false;

@@ -113,9 +113,6 @@ public class GetFolioInfo extends Operation<Void>
 	@Override
 	public void doWork() throws Throwable 
 	{
-		// Same object as this. It is used only to read _key when adding a new folio.
-		GetFolioInfo opFolio = this;
-
 		// If we do not already have a folio to work against, we should attempt to get
 		// a folio for the provided productId. If we cannot find an existing folio,
 		// then we will create and add a new folio to the library below.
@@ -413,7 +410,7 @@ public class GetFolioInfo extends Operation<Void>
 		else
 		{
 			Folio folio = _folioFactory.createFolio(newFolio);
-			_libraryModel.addFolios(opFolio._key, Lists.newArrayList(folio));
+			_libraryModel.addFolios(_key, Lists.newArrayList(folio));
 			// Stored so that getFolio returns the newly added folio.
 			_existingFolio = folio;
 		}
