@@ -121,7 +121,7 @@ public class LibraryApi extends FolioApiService {
 	@Override
 	protected void sendFolioUpdate(JSONObject content, Folio folio) throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("update", content);
+		json.put(UPDATE_KEY, content);
 		sendUpdate(json, FOLIO_MAP_KEY + "['" + folio.getId() + "']");
 	}
 	

@@ -91,7 +91,7 @@ public class ReadingApi extends FolioApiService
     {
         JSONObject message = new JSONObject();
         // The folio is wrapped as {"update": folio} and sent under the currentFolio key.
-        message.put("update", folio);
+        message.put(UPDATE_KEY, folio);
 
         sendUpdate(message, CURRENT_FOLIO_KEY);
     }
@@ -143,14 +143,14 @@ public class ReadingApi extends FolioApiService
         // Build the JSON package
         JSONObject rootJson = new JSONObject();
         // Example result: {"path": "readingService", "update": {"currentFolio": <folio JSON>}}.
-        rootJson.put("path", getName());
+        rootJson.put(PATH_KEY, getName());
 
         JSONObject update = new JSONObject();
 
         // add current folio
         update.put(CURRENT_FOLIO_KEY, getFolioJson(value));
 
-        rootJson.put("update", update);
+        rootJson.put(UPDATE_KEY, update);
 
         return rootJson;
     }

@@ -790,8 +790,8 @@ public class NavigationController {
 			// In standard launch mode, CLEAR_TOP finishes an existing FolioActivity as well as
 			// those above it, then starts it again with these extras.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("folioId", _folio.getId());
-			intent.putExtra("isResetActivity", true);
+			intent.putExtra(FolioActivity.ARG_FOLIO_ID, _folio.getId());
+			intent.putExtra(FolioActivity.ARG_IS_RESET_ACTIVITY, true);
 
 			currentActivity.startActivity(intent);
 		}
